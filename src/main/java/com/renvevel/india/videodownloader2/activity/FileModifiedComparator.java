@@ -1,0 +1,24 @@
+package com.renvevel.india.videodownloader2.activity;
+
+import java.io.File;
+import java.util.Comparator;
+
+class FileModifiedComparator implements Comparator {
+    final DownloadActivity.DownloadListAdapter adapter;
+
+    FileModifiedComparator(DownloadActivity.DownloadListAdapter downloadListAdapter) {
+        adapter = downloadListAdapter;
+
+    }
+
+    @Override
+    public int compare(Object obj, Object obj2) {
+        File file = (File) obj;
+        File file2 = (File) obj2;
+        if (file.lastModified() <= file2.lastModified()) {
+            return file.lastModified() < file2.lastModified() ? 1 : 0;
+        } else {
+            return -1;
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package com.renvevel.india.videodownloader2.activity;
+
+class MarkerStub {}
