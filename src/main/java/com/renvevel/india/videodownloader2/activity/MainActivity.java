@@ -286,6 +286,7 @@ public class MainActivity extends AppCompatActivity implements VideoSearchListen
         bookmarkMenuItem.setVisible(true);
         downloadFab.setVisibility(View.VISIBLE);
         homeLayout.setVisibility(View.GONE);
+        webView.setVisibility(View.VISIBLE);
         if (url.toLowerCase().contains("youtube.com")) {
             new AlertDialog.Builder(MainActivity.this)
                     .setTitle(getString(R.string.warning))

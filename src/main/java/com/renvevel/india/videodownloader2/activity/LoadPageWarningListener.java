@@ -1,0 +1,8 @@
+package com.renvevel.india.videodownloader2.activity;
+
+class LoadPageWarningListener extends DismissDialogListener {
+
+    LoadPageWarningListener(MainActivity activity) {
+        super(activity);
+    }
+}
