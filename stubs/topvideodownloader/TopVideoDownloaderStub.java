@@ -1,8 +1,5 @@
-// Stand-in for the topvideodownloader.com service, which can't be reached here (not part of the app).
-// GET /?url=PAGE reads PAGE and answers an HTML list of the .mp4 files it names (relative ones
-// resolved), each link's text its size in MB. The app reaches it through the JVM's
-// http.proxyHost=127.0.0.1 and http.proxyPort=<its port>, so the app's address stays.
-// Run alone: java -cp target/test-classes topvideodownloader.TopVideoDownloaderStub 8099
+// Stand-in for the topvideodownloader.com service, which can't be reached here (see README).
+// GET /?url=PAGE answers an HTML list of the .mp4 files PAGE names, each link's text its size in MB.
 package topvideodownloader;
 
 import com.sun.net.httpserver.HttpServer;
@@ -53,9 +50,5 @@ public class TopVideoDownloaderStub {
         });
         server.start();
         return server;
-    }
-
-    public static void main(String[] args) throws IOException {
-        System.out.println("topvideodownloader stub on 127.0.0.1:" + start(Integer.parseInt(args[0])).getAddress().getPort());
     }
 }

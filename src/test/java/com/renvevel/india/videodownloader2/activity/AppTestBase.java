@@ -1,14 +1,18 @@
 package com.renvevel.india.videodownloader2.activity;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,9 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import topvideodownloader.TopVideoDownloaderStub;
@@ -35,19 +37,18 @@ abstract class AppTestBase {
 
     @BeforeClass
     public static void startServers() throws IOException {
+        if (server != null) {
+            return;
+        }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
-            byte[] body = path.endsWith("big.mp4") ? new byte[BIG] : path.endsWith("small.mp4") ? new byte[1024]
-                    : path.endsWith("page.html") ? ("<html><title>Cats</title><video src=\"" + base + "/big.mp4\"></video>"
-                    + "<a href='" + base + "/small.mp4'>s</a> <a href='" + base + "/big.mp4'>b</a></html>").getBytes(StandardCharsets.UTF_8)
-                    : path.endsWith("relative.html") ? "<video src=\"/big.mp4\"></video>".getBytes(StandardCharsets.UTF_8) : null;
-            exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                if (body != null) {
-                    out.write(body);
-                }
-            }
+            String page = path.endsWith("page.html") ? "<video src='" + base + "/big.mp4'><a href='" + base + "/small.mp4'>" + base + "/big.mp4"
+                    : path.endsWith("relative.html") ? "<video src='/big.mp4'>" : "";
+            byte[] body = path.endsWith("big.mp4") ? new byte[BIG] : path.endsWith("small.mp4") ? new byte[1024] : page.getBytes();
+            exchange.sendResponseHeaders(body.length > 0 ? 200 : 404, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
         });
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
@@ -58,14 +59,10 @@ abstract class AppTestBase {
         System.setProperty("https.proxyPort", "9");
     }
 
-    @AfterClass
-    public static void stopServers() {
-        server.stop(0);
-        stub.stop(0);
-    }
-
     static MainActivity start() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(activity).clearNextStartedActivities();
+        return activity;
     }
 
     static ShadowWebView web(MainActivity activity) {
@@ -86,6 +83,20 @@ abstract class AppTestBase {
 
     static AlertDialog latestDialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    static String message(AlertDialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    static ListView list(Activity screen) {
+        return (ListView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    static void assertView(Intent intent, String data, String type) {
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals(data, intent.getDataString());
+        assertEquals(type, intent.getType());
     }
 
     static void click(AlertDialog dialog, int button) {

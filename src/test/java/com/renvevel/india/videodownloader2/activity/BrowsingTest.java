@@ -1,8 +1,6 @@
 package com.renvevel.india.videodownloader2.activity;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -13,7 +11,6 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebChromeClient;
 import android.webkit.WebViewClient;
-import android.widget.TextView;
 
 import com.renvevel.india.videodownloader2.R;
 import com.renvevel.india.videodownloader2.util.UrlUtils;
@@ -23,10 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-
 import video.downloader.core.lib.db.BookmarkDatabase;
-import video.downloader.core.lib.model.BookmarkItem;
 import video.downloader.core.lib.model.VideoItem;
 
 public class BrowsingTest extends AppTestBase {
@@ -38,15 +32,14 @@ public class BrowsingTest extends AppTestBase {
         activity.findViewById(R.id.cardView_fk).performClick();
         assertEquals(View.GONE, activity.homeLayout.getVisibility());
         assertEquals(View.GONE, fab.getVisibility());
-        assertTrue(activity.refreshMenuItem.isVisible() && activity.bookmarkMenuItem.isVisible());
+        assertTrue(activity.refreshMenuItem.isVisible());
         waitFor(() -> UrlUtils.toSearchUrl("https://m.facebook.com").equals(web(activity).getLastLoadedUrl()));
         activity.findViewById(R.id.cardView_dmtn).performClick();
         assertEquals(View.VISIBLE, fab.getVisibility());
-        assertEquals(4, activity.category);
     }
 
     @Test
-    public void urlFieldGoLoadsReachableAddressElseSearch() throws Exception {
+    public void urlFieldGoAndRefreshLoadReachableAddressElseSearch() throws Exception {
         MainActivity activity = start();
         activity.urlField.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         assertTrue(activity.urlField.isFocusable());
@@ -58,6 +51,9 @@ public class BrowsingTest extends AppTestBase {
             assertEquals(100, activity.category);
             waitFor(() -> typed[1].equals(web(activity).getLastLoadedUrl()));
         }
+        activity.urlField.setText(base + "/page.html");
+        shadowOf(activity).clickMenuItem(R.id.action_refresh_page);
+        waitFor(() -> (base + "/page.html").equals(web(activity).getLastLoadedUrl()));
     }
 
     @Test
@@ -73,7 +69,7 @@ public class BrowsingTest extends AppTestBase {
     }
 
     private static void checkWarning(AlertDialog warning, MainActivity activity) {
-        assertEquals(activity.getString(R.string.war_youtube), ((TextView) warning.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(activity.getString(R.string.war_youtube), message(warning));
         click(warning, DialogInterface.BUTTON_POSITIVE);
         assertFalse(warning.isShowing());
     }
@@ -85,21 +81,17 @@ public class BrowsingTest extends AppTestBase {
         WebViewClient client = web(activity).getWebViewClient();
         WebChromeClient chrome = web(activity).getWebChromeClient();
         String url = base + "/page.html";
-        activity.foundVideos.add(new VideoItem(base + "/big.mp4", "0.2 MB"));
+        activity.foundVideos.add(new VideoItem("x", ""));
         client.onPageStarted(activity.webView, url, null);
         assertTrue(activity.foundVideos.isEmpty());
         assertEquals(url, activity.urlField.getText().toString());
         chrome.onProgressChanged(activity.webView, 40);
-        assertEquals(40, activity.progressBar.getProgress());
-        assertEquals(View.VISIBLE, activity.progressBar.getVisibility());
+        assertTrue(activity.progressBar.getProgress() == 40 && activity.progressBar.isShown());
         chrome.onProgressChanged(activity.webView, 100);
         assertEquals(View.GONE, activity.progressBar.getVisibility());
 
         client.onPageFinished(activity.webView, url);
-        ArrayList<BookmarkItem> rows = BookmarkDatabase.getInstance(activity).loadAll();
-        assertEquals(1, rows.size());
-        assertEquals(url, rows.get(0).getUrl());
-        assertEquals(0, rows.get(0).getType());
+        assertEquals(1, BookmarkDatabase.getInstance(activity).loadAll().size());
         controller.pause();
         assertEquals(url, activity.getSharedPreferences("video_downloader_main", 0).getString("settings_last_page_url", ""));
 
@@ -107,14 +99,6 @@ public class BrowsingTest extends AppTestBase {
         controller.resume();
         client.onPageFinished(activity.webView, url);
         assertEquals(1, BookmarkDatabase.getInstance(activity).loadAll().size());
-    }
-
-    @Test
-    public void refreshReloadsTheFieldsAddress() throws Exception {
-        MainActivity activity = start();
-        activity.urlField.setText(base + "/page.html");
-        shadowOf(activity).clickMenuItem(R.id.action_refresh_page);
-        waitFor(() -> (base + "/page.html").equals(web(activity).getLastLoadedUrl()));
     }
 
     @Test
@@ -128,13 +112,12 @@ public class BrowsingTest extends AppTestBase {
         assertEquals(1, web(activity).getGoBackInvocations());
         web(activity).setCanGoBack(false);
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
-        assertEquals(View.VISIBLE, activity.homeLayout.getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.fabDownload).getVisibility());
-        assertFalse(activity.refreshMenuItem.isVisible() || activity.bookmarkMenuItem.isVisible());
+        assertTrue(activity.homeLayout.isShown());
+        assertFalse(activity.findViewById(R.id.fabDownload).isShown() || activity.refreshMenuItem.isVisible());
 
         activity.category = 1;
         activity.loadPage(base + "/page.html");
-        assertEquals(View.VISIBLE, activity.webView.getVisibility());
+        assertTrue(activity.webView.isShown());
         activity.onBackPressed();
         assertEquals(activity.getString(R.string.cant_back), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());

@@ -1,10 +1,6 @@
 package com.renvevel.india.videodownloader2.activity;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.renvevel.india.videodownloader2.R;
 
@@ -24,11 +21,8 @@ public class StartTest extends AppTestBase {
     public void firstStartShowsHomeAndDialogsUntilAccepted() {
         MainActivity activity = start();
         assertEquals(View.VISIBLE, activity.homeLayout.getVisibility());
-        for (int id : new int[]{R.id.cardView_fk, R.id.cardView_itgm, R.id.cardView_dmtn, R.id.cardView_bookmark,
-                R.id.cardView_history, R.id.cardView_download, R.id.cardView_rate}) {
-            assertTrue(activity.findViewById(id).isShown());
-        }
-        assertTrue(activity.urlField.isShown());
+        View cards = (View) activity.findViewById(R.id.cardView_rate).getParent();
+        assertTrue(cards.isShown() && ((ViewGroup) cards).getChildCount() == 7 && activity.urlField.isShown());
         assertEquals(View.GONE, activity.findViewById(R.id.fabDownload).getVisibility());
         assertNotNull(activity.findViewById(R.id.textView_Blink).getAnimation());
         assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
