@@ -40,9 +40,9 @@ public class VideoSearchClient {
                 if (cookie != null) {
                     connection.setRequestProperty("Cookie", cookie);
                 }
-                Scanner scanner = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A");
-                links = findVideoLinks(scanner.hasNext() ? scanner.next() : "");
-                scanner.close();
+                try (Scanner scanner = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+                    links = findVideoLinks(scanner.hasNext() ? scanner.next() : "");
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -51,7 +51,7 @@ public class VideoSearchClient {
         }).start();
     }
 
-    public static List<String> findVideoLinks(String page) {
+    private static List<String> findVideoLinks(String page) {
         Set<String> links = new LinkedHashSet<>();
         Matcher matcher = VIDEO_LINK.matcher(page);
         while (matcher.find()) {

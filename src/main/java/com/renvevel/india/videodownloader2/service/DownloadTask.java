@@ -45,7 +45,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Boolean> {
     protected Boolean doInBackground(Void... params) {
         File folder = getDownloadFolder();
         folder.mkdirs();
-        File file = new File(folder, title.replaceAll("\\W+", "_") + "_" + id + ".mp4");
+        File file = new File(folder, (title == null ? "" : title).replaceAll("\\W+", "_") + "_" + id + ".mp4");
         try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) != -1; ) {
