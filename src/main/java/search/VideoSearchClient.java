@@ -37,9 +37,6 @@ public class VideoSearchClient {
             List<String> links = new ArrayList<>();
             try {
                 URLConnection connection = new URL(url).openConnection();
-                if (cookie != null) {
-                    connection.setRequestProperty("Cookie", cookie);
-                }
                 try (Scanner scanner = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A")) {
                     links = findVideoLinks(scanner.hasNext() ? scanner.next() : "");
                 }
