@@ -282,8 +282,10 @@ public class MainActivity extends AppCompatActivity implements VideoSearchListen
     }
 
     public void loadPage(String url) {
-        refreshMenuItem.setVisible(true);
-        bookmarkMenuItem.setVisible(true);
+        if (refreshMenuItem != null) {
+            refreshMenuItem.setVisible(true);
+            bookmarkMenuItem.setVisible(true);
+        }
         downloadFab.setVisibility(View.VISIBLE);
         homeLayout.setVisibility(View.GONE);
         webView.setVisibility(View.VISIBLE);
@@ -429,7 +431,7 @@ public class MainActivity extends AppCompatActivity implements VideoSearchListen
         public void processVideo (String url, String postId) {
             String fbUrl = "https://m.facebook.com/video.php?story_fbid=" + postId;
 
-            showVideoChoiceDialog(url);
+            runOnUiThread(() -> showVideoChoiceDialog(url));
         }
 
 

@@ -75,7 +75,7 @@ public class BrowsingTest extends AppTestBase {
     }
 
     @Test
-    public void pageLifeShowsProgressKeepsHistoryAndLastPage() {
+    public void pageLifeShowsProgressKeepsHistoryAndLastPageForTheNextStart() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         WebViewClient client = web(activity).getWebViewClient();
@@ -95,10 +95,13 @@ public class BrowsingTest extends AppTestBase {
         controller.pause();
         assertEquals(url, activity.getSharedPreferences("video_downloader_main", 0).getString("settings_last_page_url", ""));
 
-        activity.getSharedPreferences("video_downloader_settings", 0).edit().putInt("settings_save_history", 0).commit();
+        activity.getSharedPreferences("video_downloader_settings", 0).edit().putInt("settings_save_history", 0)
+                .putInt("settings_start_up_page", 2).commit();
         controller.resume();
         client.onPageFinished(activity.webView, url);
         assertEquals(1, BookmarkDatabase.getInstance(activity).loadAll().size());
+        MainActivity next = start();
+        waitFor(() -> url.equals(web(next).getLastLoadedUrl()));
     }
 
     @Test

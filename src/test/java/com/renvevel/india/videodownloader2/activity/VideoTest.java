@@ -46,11 +46,14 @@ public class VideoTest extends AppTestBase {
     }
 
     @Test
-    public void facebookPageGetsTheScriptAndTappedVideoCanBeOpened() {
+    public void facebookPageGetsTheScriptAndTappedVideoCanBeOpened() throws Exception {
         MainActivity activity = start();
         web(activity).getWebViewClient().onPageFinished(activity.webView, base + "/facebook.com/page.html");
         assertEquals(BrowserWebViewClient.FB_VIDEO_SCRIPT, web(activity).getLastEvaluatedJavascript());
-        ((MainActivity.FbDownloaderBridge) web(activity).getJavascriptInterface("FBDownloader")).processVideo(base + "/big.mp4", "7");
+        Thread bridge = new Thread(() -> ((MainActivity.FbDownloaderBridge) web(activity).getJavascriptInterface("FBDownloader")).processVideo(base + "/big.mp4", "7"));
+        bridge.start();
+        bridge.join();
+        idle();
         AlertDialog choice = latestDialog();
         assertEquals(activity.getString(R.string.download), choice.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         click(choice, DialogInterface.BUTTON_NEGATIVE);
