@@ -20,7 +20,7 @@ public class TopVideoDownloaderStub {
     public static HttpServer start(int port) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", exchange -> {
-            String query = exchange.getRequestURI().getRawQuery();
+            String query = exchange.getRequestURI().getQuery();
             StringBuilder html = new StringBuilder("<html><body>\n");
             int status = 200;
             if (query == null || !query.startsWith("url=")) {

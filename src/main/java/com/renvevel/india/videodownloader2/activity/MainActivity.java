@@ -341,6 +341,7 @@ public class MainActivity extends AppCompatActivity implements VideoSearchListen
             URL u = new URL(url);
             URLConnection conn = u.openConnection();
             int contentLength = conn.getContentLength();
+            if (conn instanceof HttpURLConnection) ((HttpURLConnection) conn).disconnect();
             decimals = (double)contentLength / (1024 * 1024) * 10;
             decimals = (int) decimals;
 
@@ -513,14 +514,14 @@ public class MainActivity extends AppCompatActivity implements VideoSearchListen
     }
 
     public void fetchFromTopVideoDownloader(final String url) {
-        String u = "http://topvideodownloader.com/?url=" + url;
+        String u = "http://topvideodownloader.com/?url=" + Uri.encode(url);
 
         TopVideoQueryTask task = new TopVideoQueryTask();
         task.setListener(this);
 
         task.execute(
                 new String[]{
-                        "http://topvideodownloader.com/?url=" + url
+                        "http://topvideodownloader.com/?url=" + Uri.encode(url)
                 }
         );
     }
@@ -757,7 +758,8 @@ private class UrlProbeTask extends AsyncTask<String, Void, Boolean> {
             if (urlConn.getResponseCode() == 200) {
                 isUp = true;
             } else {
-                newUrl = newUrl.replace("http", "https");
+                urlConn.disconnect();
+                newUrl = newUrl.replaceFirst("^http:", "https:");
                 Url = new URL(newUrl);
                 urlConn = (HttpURLConnection) Url.openConnection();
                 urlConn.setConnectTimeout(1000);
@@ -766,6 +768,7 @@ private class UrlProbeTask extends AsyncTask<String, Void, Boolean> {
                     isUp = true;
                 }
             }
+            urlConn.disconnect();
         } catch (IOException e) {
             e.printStackTrace();
         }
