@@ -5,7 +5,6 @@ import android.os.Looper;
 
 import java.io.IOException;
 import java.net.URL;
-import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -35,11 +34,8 @@ public class VideoSearchClient {
         final Handler mainHandler = new Handler(Looper.getMainLooper());
         new Thread(() -> {
             List<String> links = new ArrayList<>();
-            try {
-                URLConnection connection = new URL(url).openConnection();
-                try (Scanner scanner = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-                    links = findVideoLinks(scanner.hasNext() ? scanner.next() : "");
-                }
+            try (Scanner scanner = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A")) {
+                links = findVideoLinks(scanner.hasNext() ? scanner.next() : "");
             } catch (IOException e) {
                 e.printStackTrace();
             }
