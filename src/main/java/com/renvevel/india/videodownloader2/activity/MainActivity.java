@@ -181,7 +181,7 @@ public class MainActivity extends AppCompatActivity implements VideoSearchListen
         webSettings.setJavaScriptEnabled(true);
         webSettings.setAllowFileAccess(true);
 
-        if (Build.VERSION.SDK_INT >= 5) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
             // Enable DOM storage, database and app cache through reflection
 
             try {
@@ -225,15 +225,15 @@ public class MainActivity extends AppCompatActivity implements VideoSearchListen
     }
 
     private void loadStartupPage () {
-        SharedPreferences prefs = getSharedPreferences("video_downloader_settings", 0);
+        SharedPreferences prefs = getSharedPreferences("video_downloader_settings", MODE_PRIVATE);
         String startUpPageUrl = prefs.getString("settings_home_page_url", "about:blank");
         int startUpPage = prefs.getInt("settings_start_up_page", 0);
 
         if(startUpPage==1) {loadPage(startUpPageUrl);}
 
         if(startUpPage==2) {
-            SharedPreferences prefs1 = getSharedPreferences("video_downloader_main", 0);
-            String url = prefs1.getString("settings_last_page_url", "");
+            SharedPreferences lastPagePrefs = getSharedPreferences("video_downloader_main", MODE_PRIVATE);
+            String url = lastPagePrefs.getString("settings_last_page_url", "");
             loadPage(url);}
     }
 
@@ -244,7 +244,7 @@ public class MainActivity extends AppCompatActivity implements VideoSearchListen
     }
 
     private void loadSaveHistoryPref() {
-        SharedPreferences prefs = getSharedPreferences("video_downloader_settings", 0);
+        SharedPreferences prefs = getSharedPreferences("video_downloader_settings", MODE_PRIVATE);
         int saveValue = prefs.getInt("settings_save_history", 1);
         if (saveValue == 1) {
             saveHistory = true;
@@ -254,7 +254,7 @@ public class MainActivity extends AppCompatActivity implements VideoSearchListen
     }
 
     private void saveLastPage() {
-        SharedPreferences prefs = getSharedPreferences("video_downloader_main", 0);
+        SharedPreferences prefs = getSharedPreferences("video_downloader_main", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.clear();
         editor.putString("settings_last_page_url", currentUrl);

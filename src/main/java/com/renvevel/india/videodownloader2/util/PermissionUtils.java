@@ -10,11 +10,11 @@ public class PermissionUtils {
     private static final String PREFS = "video_downloader_permissions";
 
     public static boolean hasPermission(Context context, String key) {
-        return context.getSharedPreferences(PREFS, 0).getBoolean(key, false);
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean(key, false);
     }
 
     public static void setPermission(Context context, String key) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit();
         editor.putBoolean(key, true);
         editor.commit();
     }

@@ -3,6 +3,7 @@ package com.renvevel.india.videodownloader2.activity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
@@ -93,9 +94,9 @@ public class BrowsingTest extends AppTestBase {
         client.onPageFinished(activity.webView, url);
         assertEquals(1, BookmarkDatabase.getInstance(activity).loadAll().size());
         controller.pause();
-        assertEquals(url, activity.getSharedPreferences("video_downloader_main", 0).getString("settings_last_page_url", ""));
+        assertEquals(url, activity.getSharedPreferences("video_downloader_main", Context.MODE_PRIVATE).getString("settings_last_page_url", ""));
 
-        activity.getSharedPreferences("video_downloader_settings", 0).edit().putInt("settings_save_history", 0)
+        activity.getSharedPreferences("video_downloader_settings", Context.MODE_PRIVATE).edit().putInt("settings_save_history", 0)
                 .putInt("settings_start_up_page", 2).commit();
         controller.resume();
         client.onPageFinished(activity.webView, url);
