@@ -40,7 +40,6 @@ public class DownloadActivity extends AppCompatActivity implements AdapterView.O
 
     class DownloadListAdapter extends ArrayAdapter<File> {
 
-        @SuppressWarnings("unchecked")
         DownloadListAdapter(ArrayList<File> files) {
             super(DownloadActivity.this, android.R.layout.simple_list_item_1, files);
             sort(new FileModifiedComparator(this));

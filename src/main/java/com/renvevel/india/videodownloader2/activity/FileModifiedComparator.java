@@ -3,7 +3,7 @@ package com.renvevel.india.videodownloader2.activity;
 import java.io.File;
 import java.util.Comparator;
 
-class FileModifiedComparator implements Comparator {
+class FileModifiedComparator implements Comparator<File> {
     final DownloadActivity.DownloadListAdapter adapter;
 
     FileModifiedComparator(DownloadActivity.DownloadListAdapter downloadListAdapter) {
@@ -12,9 +12,7 @@ class FileModifiedComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object obj, Object obj2) {
-        File file = (File) obj;
-        File file2 = (File) obj2;
+    public int compare(File file, File file2) {
         if (file.lastModified() <= file2.lastModified()) {
             return file.lastModified() < file2.lastModified() ? 1 : 0;
         } else {

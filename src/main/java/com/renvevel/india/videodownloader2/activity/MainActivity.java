@@ -136,21 +136,21 @@ public class MainActivity extends AppCompatActivity implements VideoSearchListen
 
     private void initViews() {
         downloadTask = new DownloadTask();
-        blinkText = (TextView)findViewById( R.id.textView_Blink );
+        blinkText = findViewById( R.id.textView_Blink );
         blinkAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.blink);
         blinkText.startAnimation(blinkAnimation);
 
-        homeLayout = (RelativeLayout) findViewById( R.id.relative_home );
+        homeLayout = findViewById( R.id.relative_home );
 
-        facebookCard = (CardView)findViewById( R.id.cardView_fk );
-        instagramCard = (CardView)findViewById( R.id.cardView_itgm );
-        rateCard = (CardView)findViewById( R.id.cardView_rate );
-        dailymotionCard = (CardView)findViewById( R.id.cardView_dmtn );
-        bookmarkCard = (CardView)findViewById( R.id.cardView_bookmark );
-        downloadCard = (CardView)findViewById( R.id.cardView_download );
-        historyCard = (CardView)findViewById( R.id.cardView_history );
+        facebookCard = findViewById( R.id.cardView_fk );
+        instagramCard = findViewById( R.id.cardView_itgm );
+        rateCard = findViewById( R.id.cardView_rate );
+        dailymotionCard = findViewById( R.id.cardView_dmtn );
+        bookmarkCard = findViewById( R.id.cardView_bookmark );
+        downloadCard = findViewById( R.id.cardView_download );
+        historyCard = findViewById( R.id.cardView_history );
 
-        urlField = (EditText)findViewById( R.id.editView_web );
+        urlField = findViewById( R.id.editView_web );
 
 
         urlField.setFocusableInTouchMode(false);
@@ -160,10 +160,10 @@ public class MainActivity extends AppCompatActivity implements VideoSearchListen
 
         urlField.setOnEditorActionListener(new UrlEditorActionListener(this));
 
-        downloadFab = (FloatingActionButton) findViewById( R.id.fabDownload );
+        downloadFab = findViewById( R.id.fabDownload );
         downloadFab.setOnClickListener(new DownloadFabClickListener(this));
 
-        webView = (WebView) findViewById( R.id.webview );
+        webView = findViewById( R.id.webview );
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.addJavascriptInterface(new FbDownloaderBridge(this), "FBDownloader");
@@ -174,8 +174,8 @@ public class MainActivity extends AppCompatActivity implements VideoSearchListen
                 webView.loadUrl(url);
             }
         }
-        videoFrame = (FrameLayout) findViewById( R.id.frameLayout );
-       progressBar = (ProgressBar) findViewById( R.id.progressBar );
+        videoFrame = findViewById( R.id.frameLayout );
+       progressBar = findViewById( R.id.progressBar );
 
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -345,7 +345,7 @@ public class MainActivity extends AppCompatActivity implements VideoSearchListen
             decimals = (double)contentLength / (1024 * 1024) * 10;
             decimals = (int) decimals;
 
-            file_size_in_mb = (double) (decimals / (double) 10);
+            file_size_in_mb = decimals / 10;
 
             if (file_size_in_mb > 0.1) {
                 VideoItem video = new VideoItem(url, file_size_in_mb + " MB");

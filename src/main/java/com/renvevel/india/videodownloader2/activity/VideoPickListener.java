@@ -11,9 +11,9 @@ import video.downloader.core.lib.model.VideoItem;
 class VideoPickListener implements AdapterView.OnItemClickListener {
     final AlertDialog dialog;
     final MainActivity activity;
-    final ArrayList videos;
+    final ArrayList<VideoItem> videos;
 
-    VideoPickListener(MainActivity activity, ArrayList videos, AlertDialog dialog) {
+    VideoPickListener(MainActivity activity, ArrayList<VideoItem> videos, AlertDialog dialog) {
         this.activity = activity;
         this.videos = videos;
         this.dialog = dialog;
@@ -21,7 +21,7 @@ class VideoPickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        activity.showDownloadDialog((VideoItem) videos.get(i));
+        activity.showDownloadDialog(videos.get(i));
         if (dialog.isShowing()) {
             dialog.dismiss();
         }
