@@ -169,10 +169,7 @@ public class MainActivity extends AppCompatActivity implements VideoSearchListen
         webView.addJavascriptInterface(new FbDownloaderBridge(this), "FBDownloader");
 
         if (!pendingUrl.equals("")) {
-            String url = pendingUrl;
-            if (url != null) {
-                webView.loadUrl(url);
-            }
+            webView.loadUrl(pendingUrl);
         }
         videoFrame = findViewById( R.id.frameLayout );
        progressBar = findViewById( R.id.progressBar );
@@ -351,7 +348,6 @@ public class MainActivity extends AppCompatActivity implements VideoSearchListen
                 VideoItem video = new VideoItem(url, file_size_in_mb + " MB");
                 if (!VideoListUtils.containsVideo(foundVideos, video)) {
                     foundVideos.add(video);
-                    foundVideos.size();
                 }
             }
         } catch (IOException e) {
@@ -430,8 +426,6 @@ public class MainActivity extends AppCompatActivity implements VideoSearchListen
 
         @JavascriptInterface
         public void processVideo (String url, String postId) {
-            String fbUrl = "https://m.facebook.com/video.php?story_fbid=" + postId;
-
             runOnUiThread(() -> showVideoChoiceDialog(url));
         }
 
@@ -514,16 +508,12 @@ public class MainActivity extends AppCompatActivity implements VideoSearchListen
     }
 
     public void fetchFromTopVideoDownloader(final String url) {
-        String u = "http://topvideodownloader.com/?url=" + Uri.encode(url);
+        String serviceUrl = "http://topvideodownloader.com/?url=" + Uri.encode(url);
 
         TopVideoQueryTask task = new TopVideoQueryTask();
         task.setListener(this);
 
-        task.execute(
-                new String[]{
-                        "http://topvideodownloader.com/?url=" + Uri.encode(url)
-                }
-        );
+        task.execute(serviceUrl);
     }
 
     public void openVideo(String url) {
@@ -673,8 +663,6 @@ public class MainActivity extends AppCompatActivity implements VideoSearchListen
 
     @JavascriptInterface
     public void processVideo(String movieUrl){
-        Bundle vParam = new Bundle();
-        vParam.putString("vid_data", movieUrl);
         new Thread(new ProcessVideoRunnable(this, movieUrl)).start(); }
 
     @Override
@@ -751,8 +739,7 @@ private class UrlProbeTask extends AsyncTask<String, Void, Boolean> {
         boolean isUp = false;
         try {
             newUrl = UrlUtils.normalizeUrl(newUrl);
-            URL Url = new URL(newUrl);
-            HttpURLConnection urlConn = (HttpURLConnection) Url.openConnection();
+            HttpURLConnection urlConn = (HttpURLConnection) new URL(newUrl).openConnection();
             urlConn.setConnectTimeout(1000);
             urlConn.connect();
             if (urlConn.getResponseCode() == 200) {
@@ -760,8 +747,7 @@ private class UrlProbeTask extends AsyncTask<String, Void, Boolean> {
             } else {
                 urlConn.disconnect();
                 newUrl = newUrl.replaceFirst("^http:", "https:");
-                Url = new URL(newUrl);
-                urlConn = (HttpURLConnection) Url.openConnection();
+                urlConn = (HttpURLConnection) new URL(newUrl).openConnection();
                 urlConn.setConnectTimeout(1000);
                 urlConn.connect();
                 if (urlConn.getResponseCode() == 200) {
